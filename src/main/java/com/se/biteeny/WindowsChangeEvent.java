@@ -1,0 +1,4 @@
+package com.se.biteeny;
+
+public class WindowsChangeEvent {
+}
