@@ -1,8 +1,8 @@
-package com.se.ddk.ttyh.zyh.api.pdd.ddk.goodssearch;
+package com.se.biteeny.zyh.api.pdd.ddk.goodssearch;
 
-import com.se.ddk.ttyh.UserData;
-import com.se.ddk.ttyh.zyh.api.json.SuperJSONArray;
-import com.se.ddk.ttyh.zyh.api.json.SuperJSONObject;
+import com.se.biteeny.UserData;
+import com.se.biteeny.zyh.api.json.SuperJSONArray;
+import com.se.biteeny.zyh.api.json.SuperJSONObject;
 
 import java.math.BigDecimal;
 import java.util.Date;

@@ -1,8 +1,8 @@
-package com.se.ddk.ttyh.zyh.api.pdd.ddk.goodssearch;
+package com.se.biteeny.zyh.api.pdd.ddk.goodssearch;
 
-import com.se.ddk.ttyh.zyh.api.ErrorCode;
-import com.se.ddk.ttyh.zyh.api.json.SuperJSONArray;
-import com.se.ddk.ttyh.zyh.api.json.SuperJSONObject;
+import com.se.biteeny.zyh.api.ErrorCode;
+import com.se.biteeny.zyh.api.json.SuperJSONArray;
+import com.se.biteeny.zyh.api.json.SuperJSONObject;
 
 /**
  * Parsed search result. The error status is handled by ErrorCode, and the list fields are read

@@ -1,4 +1,4 @@
-package com.se.ddk.ttyh.util;
+package com.se.biteeny.util;
 
 import android.text.TextUtils;
 

@@ -1,4 +1,4 @@
-package com.se.ddk.ttyh.floating;
+package com.se.biteeny.floating;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

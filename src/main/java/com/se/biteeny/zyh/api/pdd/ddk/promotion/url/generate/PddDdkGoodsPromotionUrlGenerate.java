@@ -1,8 +1,8 @@
-package com.se.ddk.ttyh.zyh.api.pdd.ddk.promotion.url.generate;
+package com.se.biteeny.zyh.api.pdd.ddk.promotion.url.generate;
 
-import com.se.ddk.ttyh.UserData;
-import com.se.ddk.ttyh.zyh.api.http.ZyhApiHttpGet;
-import com.se.ddk.ttyh.zyh.api.json.SuperJSONObject;
+import com.se.biteeny.UserData;
+import com.se.biteeny.zyh.api.http.ZyhApiHttpGet;
+import com.se.biteeny.zyh.api.json.SuperJSONObject;
 
 import org.json.JSONObject;
 

@@ -1,8 +1,8 @@
-package com.se.ddk.ttyh.floating;
+package com.se.biteeny.floating;
 
-import com.se.ddk.ttyh.UserData;
-import com.se.ddk.ttyh.floating.module.FloatigCmdType;
-import com.se.ddk.ttyh.floating.module.FloatingModuleControl;
+import com.se.biteeny.UserData;
+import com.se.biteeny.floating.module.FloatigCmdType;
+import com.se.biteeny.floating.module.FloatingModuleControl;
 
 public class FloatingCmd {
 

@@ -1,14 +1,14 @@
-package com.se.ddk.ttyh.floating;
+package com.se.biteeny.floating;
 
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.WindowManager;
 
-import com.se.ddk.ttyh.MainActivity;
-import com.se.ddk.ttyh.floating.module.FloatigCmdType;
-import com.se.ddk.ttyh.floating.module.FloatingAnimType;
-import com.se.ddk.ttyh.floating.module.FloatingJumpType;
-import com.se.ddk.ttyh.floating.module.FloatingModuleType;
+import com.se.biteeny.MainActivity;
+import com.se.biteeny.floating.module.FloatigCmdType;
+import com.se.biteeny.floating.module.FloatingAnimType;
+import com.se.biteeny.floating.module.FloatingJumpType;
+import com.se.biteeny.floating.module.FloatingModuleType;
 
 public class FloatingCmdConfig {
 	

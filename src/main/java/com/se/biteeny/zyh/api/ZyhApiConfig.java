@@ -1,4 +1,4 @@
-package com.se.ddk.ttyh.zyh.api;
+package com.se.biteeny.zyh.api;
 
 public class ZyhApiConfig {
     /**

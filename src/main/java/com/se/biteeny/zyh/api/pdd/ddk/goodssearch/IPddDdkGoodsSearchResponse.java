@@ -1,4 +1,4 @@
-package com.se.ddk.ttyh.zyh.api.pdd.ddk.goodssearch;
+package com.se.biteeny.zyh.api.pdd.ddk.goodssearch;
 
 /**
  * Both callbacks run on the search's worker thread, not the caller's thread. idx always arrives

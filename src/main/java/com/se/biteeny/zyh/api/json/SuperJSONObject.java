@@ -1,4 +1,4 @@
-package com.se.ddk.ttyh.zyh.api.json;
+package com.se.biteeny.zyh.api.json;
 
 import java.math.BigDecimal;
 import java.util.Date;

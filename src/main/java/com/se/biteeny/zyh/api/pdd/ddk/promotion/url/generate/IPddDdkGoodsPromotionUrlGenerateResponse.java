@@ -1,4 +1,4 @@
-package com.se.ddk.ttyh.zyh.api.pdd.ddk.promotion.url.generate;
+package com.se.biteeny.zyh.api.pdd.ddk.promotion.url.generate;
 
 /**
  * Both callbacks run on a background thread, idx before the response.

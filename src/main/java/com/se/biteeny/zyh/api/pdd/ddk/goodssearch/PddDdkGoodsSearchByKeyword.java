@@ -1,8 +1,8 @@
-package com.se.ddk.ttyh.zyh.api.pdd.ddk.goodssearch;
+package com.se.biteeny.zyh.api.pdd.ddk.goodssearch;
 
-import com.se.ddk.ttyh.zyh.api.ZyhApiConfig;
-import com.se.ddk.ttyh.zyh.api.http.ZyhApiHttpGet;
-import com.se.ddk.ttyh.zyh.api.json.SuperJSONObject;
+import com.se.biteeny.zyh.api.ZyhApiConfig;
+import com.se.biteeny.zyh.api.http.ZyhApiHttpGet;
+import com.se.biteeny.zyh.api.json.SuperJSONObject;
 
 import java.net.URLEncoder;
 

@@ -1,8 +1,8 @@
-package com.se.ddk.ttyh.zyh.api.pdd.ddk.promotion.url.generate;
+package com.se.biteeny.zyh.api.pdd.ddk.promotion.url.generate;
 
-import com.se.ddk.ttyh.zyh.api.ErrorCode;
-import com.se.ddk.ttyh.zyh.api.json.SuperJSONArray;
-import com.se.ddk.ttyh.zyh.api.json.SuperJSONObject;
+import com.se.biteeny.zyh.api.ErrorCode;
+import com.se.biteeny.zyh.api.json.SuperJSONArray;
+import com.se.biteeny.zyh.api.json.SuperJSONObject;
 
 /**
  * The superclass reads the error fields. The list stays null unless the reply is ok and holds at

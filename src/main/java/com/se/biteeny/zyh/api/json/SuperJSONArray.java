@@ -1,4 +1,4 @@
-package com.se.ddk.ttyh.zyh.api.json;
+package com.se.biteeny.zyh.api.json;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
