@@ -215,8 +215,8 @@ public class NativeBridge {
 
     public static void CallPhWebViewJS(WebView webView, String type, ValueCallback<String> callback) {
         if (webView != null) {
-            // quote() yields an escaped JS string literal, so the data cannot break out of the call
-            String url = "uni.PhNativeBridge.PhJsBridge(" + JSONObject.quote(type) + ")";
+            // type is the JSON text of the message, handed to the page as an object literal
+            String url = "uni.PhNativeBridge.PhJsBridge(" + type + ")";
             webView.evaluateJavascript(url, callback);
         }
     }

@@ -89,6 +89,8 @@ public class PddDdkGoodsSearchEvent implements IPddDdkGoodsSearchResponse
         if (found.needJump() == false) return;
 
         if (UserData.getInstance().canAccessPage() == false) return;
+
+        OpenGoodsPage.getInstance().generate(token, find_goods.getGoods_id(), service, activity);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.se.biteeny.zyh.api.pdd.ddk.promotion.url.generate;
 
 import com.se.biteeny.UserData;
+import com.se.biteeny.zyh.api.ZyhApiConfig;
 import com.se.biteeny.zyh.api.http.ZyhApiHttpGet;
 import com.se.biteeny.zyh.api.json.SuperJSONObject;
 
@@ -12,7 +13,7 @@ import org.json.JSONObject;
  */
 public class PddDdkGoodsPromotionUrlGenerate implements Runnable {
     private long idx;
-    private static final String url = "https://www.api.example";
+    private static final String url = ZyhApiConfig.url;
     private static final String mapping = "/zyh/pdd/ddk/goods/promotion/url/generate";
     private long p_id_own_u_id;
     private long[] goods_id_list;
