@@ -6,7 +6,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class FloatingCmdRunable implements Runnable{
 
 	/**
-	 * Holds only the instances whose run is in progress. end() walks this list.
+	 * Holds the instances started and not yet finished, from before their thread runs, so that
+	 * end() reaches a run that has just been started. end() walks this list.
 	 */
 	private static List<FloatingCmdRunable> list = new CopyOnWriteArrayList<FloatingCmdRunable>();
 	
@@ -15,6 +16,7 @@ public class FloatingCmdRunable implements Runnable{
 	public static void start(FloatingCmdConfig config){
 		FloatingCmdRunable runable = new FloatingCmdRunable();
 		runable.config = config;
+		list.add(runable);
 		new Thread(runable).start();
 	}
 	
@@ -26,7 +28,6 @@ public class FloatingCmdRunable implements Runnable{
 	
 	@Override
 	public void run() {
-		list.add(this);
 		try{
 			runSub();
 		}catch(Exception e){
