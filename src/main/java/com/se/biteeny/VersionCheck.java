@@ -85,10 +85,12 @@ public class VersionCheck {
             editor.commit();
             JSONObject tempJO = CommonTool.getJsonObject(resultStr);
             String temURL = defaultClientRul;
-            try {
-                temURL =  tempJO.getString("client_url");
-            } catch (JSONException e) {
-                e.printStackTrace();
+            if (tempJO != null) {
+                try {
+                    temURL =  tempJO.getString("client_url");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
             MainActivity.instance.InitWebView(temURL);
         }
@@ -141,6 +143,14 @@ public class VersionCheck {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // A failed read leaves the stream and the connection open otherwise.
+            try {
+                if (in != null) in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (connection != null) connection.disconnect();
         }
         return "";
     }

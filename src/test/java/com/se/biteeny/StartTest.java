@@ -13,6 +13,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +77,25 @@ public class StartTest extends AppTestBase {
         storeVersion("<html>not json</html>");
         startLoaded();
         assertTrue(loadedUrl(), loadedUrl().startsWith(STUB + "/zyh_client/"));
+    }
+
+    @Test
+    public void versionReplyThatIsNotJsonLoadsTheDefaultClient() throws Exception {
+        HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        portal.createContext("/", ex -> {
+            byte[] page = "<html>sign in to the network</html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        portal.start();
+        try {
+            storeVersion("{\"version_json_url\":\"http://127.0.0.1:" + portal.getAddress().getPort() + "/version.json\"}");
+            startLoaded();
+            assertTrue(loadedUrl(), loadedUrl().startsWith(DEFAULT_CLIENT));
+        } finally {
+            portal.stop(0);
+        }
     }
 
     private View overlay() {

@@ -169,6 +169,7 @@ public class LoadingView implements View.OnClickListener {
         if (loadingView == null) return;
 
         loadingView.setVisibility(View.GONE);
+        isShowLoadingAni = false;
 
         if (this.currentLoadingAni != null)
         {
