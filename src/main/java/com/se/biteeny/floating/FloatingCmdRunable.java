@@ -11,7 +11,7 @@ public class FloatingCmdRunable implements Runnable{
 	 */
 	private static List<FloatingCmdRunable> list = new CopyOnWriteArrayList<FloatingCmdRunable>();
 	
-	private FloatingCmdConfig config = null;
+	private volatile FloatingCmdConfig config = null;
 	
 	public static void start(FloatingCmdConfig config){
 		FloatingCmdRunable runable = new FloatingCmdRunable();

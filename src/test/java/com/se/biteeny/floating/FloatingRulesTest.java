@@ -9,9 +9,12 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.se.biteeny.AppTestBase;
+import com.se.biteeny.R;
 import com.se.biteeny.UserData;
+import com.se.biteeny.floating.animation.Bar.BarShow;
 import com.se.biteeny.floating.module.FloatigCmdType;
 import com.se.biteeny.floating.module.FloatingAnimType;
 import com.se.biteeny.floating.module.FloatingJumpType;
@@ -19,6 +22,8 @@ import com.se.biteeny.floating.module.FloatingModuleType;
 import com.se.biteeny.floating.point.FloatingPoint;
 import com.se.biteeny.floating.point.FloatingPointCalc;
 import com.se.biteeny.floating.status.FloatingPosition;
+import com.se.biteeny.floating.view.BallView.BallView;
+import com.se.biteeny.floating.view.BallView.BarView;
 import com.se.biteeny.floating.view.drag.DragListener;
 import com.se.biteeny.floating.view.drag.ViewDrag;
 
@@ -118,8 +123,49 @@ public class FloatingRulesTest extends AppTestBase {
         assertEquals(new Point(980, 200), FloatingPointCalc.point(FloatingPosition.FACING, screen, size, 5));
         assertEquals(new Point(0, 680), FloatingPointCalc.point(FloatingPosition.FACING, screen, size, 2));
         assertEquals(new Point(-100, 200), FloatingPointCalc.point(FloatingPosition.OUTER, screen, size, 1));
-        assertEquals(new Point(1180, 200), FloatingPointCalc.point(FloatingPosition.OUTER, screen, size, 5));
+        assertEquals(new Point(1080, 200), FloatingPointCalc.point(FloatingPosition.OUTER, screen, size, 5));
         assertEquals(new Point(550, 460), FloatingPointCalc.point(FloatingPosition.TOUCH, screen, size, new Point(600, 500)));
+    }
+
+    @Test
+    public void aShowStopsARunningHideAndASecondRemoveDoesNothing() {
+        start();
+        BallView ball = new BallView(R.drawable.floating_ball_normal, false, null);
+        BarView bar = new BarView(R.layout.bar_show_app, null, null, null, null);
+        int shown = windows().size();
+        ball.Hide(false, true, new Point(-100, 60));
+        bar.Hide(false, true, new Point(-100, 60));
+        ball.Show(true, new Point(50, 60), new Point(-100, 60));
+        bar.Show(true, new Point(50, 60), new Point(-100, 60));
+        idle();
+        for (WindowManager.LayoutParams params : new WindowManager.LayoutParams[] {ball.getParams(), bar.getParams()}) {
+            assertEquals("still shown", 1f, params.alpha, 0f);
+            assertEquals(50, params.x);
+        }
+
+        ball.Hide(true, false, new Point(0, 0));
+        bar.Remove();
+        idle();
+        ball.Remove();
+        bar.Remove();
+        idle();
+        assertEquals(shown - 2, windows().size());
+    }
+
+    @Test
+    public void aBarSlideReportsItsEndAndStopsWhereItIsStopped() {
+        start();
+        View view = new View(activity);
+        int[] ends = new int[1];
+        new BarShow(view, new Point(300, 0), 1, () -> ends[0]++);
+        idle();
+        assertEquals(300f, view.getTranslationX(), 0f);
+        assertEquals(1, ends[0]);
+
+        new BarShow(view, new Point(0, 0), 1, () -> ends[0]++).Stop();
+        idle();
+        assertEquals(300f, view.getTranslationX(), 0f);
+        assertEquals("a stopped slide does not end", 1, ends[0]);
     }
 
     @Test

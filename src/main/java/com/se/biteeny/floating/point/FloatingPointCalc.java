@@ -72,7 +72,7 @@ public class FloatingPointCalc {
 		int x = bounds.left - size.x;
 		int y = (int) (targetPercent.y * (bounds.bottom - bounds.top) + bounds.top) - size.y / 2;
 		if (fp.getSide() == FloatingPoint.SIDE.RIGHT) {
-			x = bounds.left + bounds.right + size.x;
+			x = bounds.left + bounds.right;
 		}
 		return new Point(x, y);
 	}

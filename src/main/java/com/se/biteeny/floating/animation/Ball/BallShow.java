@@ -22,6 +22,7 @@ public class BallShow {
     private WindowManager.LayoutParams params = null;
     private AnimationListener listener = null;
     private long duration = 1000;
+    private ValueAnimator valueAnimator = null;
 
     public BallShow(View aniView, long duration, WindowManager.LayoutParams params, Point startPoint, Point endPoint, AnimationListener listener) {
         this.aniView = aniView;
@@ -39,6 +40,11 @@ public class BallShow {
         if (this.aniView != null) {
             this.aniView.clearAnimation();
         }
+        // A stopped move neither goes on nor reports an end.
+        if (this.valueAnimator != null) {
+            this.valueAnimator.removeAllListeners();
+            this.valueAnimator.cancel();
+        }
     }
 
     private void StarAnimation() {
@@ -53,7 +59,7 @@ public class BallShow {
     private void RunAnimation() {
         // Interpolates from startPoint to endPoint through PointEvaluator; duration is in
         // milliseconds.
-        ValueAnimator valueAnimator = ValueAnimator.ofObject(new PointEvaluator(), startPoint, endPoint);
+        valueAnimator = ValueAnimator.ofObject(new PointEvaluator(), startPoint, endPoint);
         valueAnimator.setDuration(duration);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -1,5 +1,7 @@
 package com.se.biteeny.floating.animation.Bar;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.graphics.Point;
 import android.view.View;
@@ -18,6 +20,7 @@ public class BarShow {
     private Point point = null;
     private int floatingPointId = 1;
     private AnimationListener listener = null;
+    private ObjectAnimator animator = null;
 
     public BarShow(View aniView, Point point, int floatingPointId, AnimationListener listener) {
         this.aniView = aniView;
@@ -32,6 +35,12 @@ public class BarShow {
     public void Stop(){
         if(this.aniView != null){
             this.aniView.clearAnimation();
+        }
+        // The slide is a property animator, which clearAnimation does not reach; a stopped slide
+        // reports no end.
+        if(this.animator != null){
+            this.animator.removeAllListeners();
+            this.animator.cancel();
         }
     }
 
@@ -49,9 +58,15 @@ public class BarShow {
         // Starting from the current translation lets the slide continue from wherever the bar
         // already sits instead of jumping.
         float currentValue = aniView.getTranslationX();
-        ObjectAnimator animator = ObjectAnimator.ofFloat(aniView, "translationX", currentValue, point.x);
+        animator = ObjectAnimator.ofFloat(aniView, "translationX", currentValue, point.x);
         animator.setDuration(5000);
         animator.setRepeatCount(0);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                listener.onAnimationEnd();
+            }
+        });
         animator.start();
     }
 

@@ -200,8 +200,10 @@ public class BallView {
                     showAni = null;
                 }
 
-                // A null view means InitView never ran, and isRemoved now stops it from running.
+                // A null view means InitView never ran, and isRemoved now stops it from running,
+                // or an earlier Remove already took the window away.
                 if (gifImageView != null) FloatingCmdConfig.windowManager.removeView(gifImageView);
+                gifImageView = null;
             }
         });
     }
@@ -235,6 +237,9 @@ public class BallView {
             params.y = showViewStarPos.y;
             FloatingCmdConfig.windowManager.updateViewLayout(gifImageView, params);
 
+            // A hide or show still running would keep moving the window, and a hide's end would
+            // fade it out again.
+            if (showAni != null) showAni.Stop();
             // Moves from showViewStarPos to showViewPos over 300 ms.
             showAni = new BallShow(gifImageView, 300, params, showViewStarPos, showViewPos, new AnimationListener() {
                 @Override

@@ -182,8 +182,10 @@ public class BarView {
                     showAni = null;
                 }
 
-                // A null view means InitView never ran, and isRemoved now stops it from running.
+                // A null view means InitView never ran, and isRemoved now stops it from running,
+                // or an earlier Remove already took the window away.
                 if (gifImageView != null) FloatingCmdConfig.windowManager.removeView(gifImageView);
+                gifImageView = null;
             }
         });
     }
@@ -217,6 +219,9 @@ public class BarView {
             params.y = showViewStarPos.y;
             FloatingCmdConfig.windowManager.updateViewLayout(gifImageView, params);
 
+            // A hide or show still running would keep moving the window, and a hide's end would
+            // fade it out again.
+            if (showAni != null) showAni.Stop();
             showAni = new BallShow(gifImageView, 300, params, showViewStarPos, showViewPos, new AnimationListener() {
                 @Override
                 public void onAnimationEnd() {

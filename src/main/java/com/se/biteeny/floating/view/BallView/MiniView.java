@@ -131,6 +131,7 @@ public class MiniView {
                 }
 
                 if (gifImageView != null) FloatingCmdConfig.windowManager.removeView(gifImageView);
+                gifImageView = null;
             }
         });
     }
