@@ -20,7 +20,7 @@ import com.se.biteeny.zyh.api.pdd.ddk.promotion.url.generate.PddDdkGoodsPromotio
  */
 public class OpenGoodsPage implements IPddDdkGoodsPromotionUrlGenerateResponse
 {
-    public long idx;
+    public volatile long idx;
     private static final OpenGoodsPage instance = new OpenGoodsPage();
 
     private String token;
@@ -73,7 +73,7 @@ public class OpenGoodsPage implements IPddDdkGoodsPromotionUrlGenerateResponse
     {
         if (this.idx != idx) return;
 
-        if (resp.isOk() == false)
+        if (resp == null || resp.isOk() == false)
         {
             return;
         }

@@ -23,7 +23,7 @@ public class PddDdkGoodsSearchEvent implements IPddDdkGoodsSearchResponse
      * Static, so every instance shares it: a response is handled only if it matches the most
      * recent request made by any instance.
      */
-    private static long idx = 0;
+    private static volatile long idx = 0;
     private String token;
     private String goodsName;
     private String mallName;

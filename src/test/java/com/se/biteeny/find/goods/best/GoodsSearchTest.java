@@ -15,8 +15,13 @@ import com.se.biteeny.R;
 import com.se.biteeny.UserData;
 import com.se.biteeny.floating.FloatingCmd;
 import com.se.biteeny.floating.module.FloatingModuleType;
+import com.se.biteeny.zyh.api.pdd.ddk.goodssearch.IPddDdkGoodsSearchResponse;
+import com.se.biteeny.zyh.api.pdd.ddk.goodssearch.PddDdkGoodsSearchByKeyword;
+import com.se.biteeny.zyh.api.pdd.ddk.goodssearch.PddDdkGoodsSearchResponse;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -89,6 +94,26 @@ public class GoodsSearchTest extends AppTestBase {
         FloatingCmd.changePage(true);
         assertEquals(FloatingModuleType.BAR_PROMOTE, state());
         waitFor("the promotion bar", () -> "已成功跳转，购买将自动使用优惠券¥5.00，获得返现¥1.20".equals(barText()));
+    }
+
+    @Test
+    public void searchesAreNumberedInTheOrderTheyAreMadeBeforeAnyWorkerRuns() {
+        Thread caller = Thread.currentThread();
+        List<Long> announced = new ArrayList<>();
+        IPddDdkGoodsSearchResponse recorder = new IPddDdkGoodsSearchResponse() {
+            @Override
+            public void idx(long idx) {
+                if (Thread.currentThread() == caller) announced.add(idx);
+            }
+
+            @Override
+            public void pddDdkGoodsSearchResponse(long idx, PddDdkGoodsSearchResponse response) {
+            }
+        };
+        PddDdkGoodsSearchByKeyword.search(TISSUE, 1, 50, recorder);
+        PddDdkGoodsSearchByKeyword.search(TISSUE, 1, 50, recorder);
+        assertEquals(2, announced.size());
+        assertEquals(announced.get(0) + 1, (long) announced.get(1));
     }
 
     @Test

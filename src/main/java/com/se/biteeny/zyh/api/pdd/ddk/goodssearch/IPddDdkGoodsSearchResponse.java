@@ -1,8 +1,8 @@
 package com.se.biteeny.zyh.api.pdd.ddk.goodssearch;
 
 /**
- * Both callbacks run on the search's worker thread, not the caller's thread. idx always arrives
- * first, then the response with the same idx.
+ * idx arrives on the caller's thread before the search starts; the response with the same idx
+ * arrives later on the search's worker thread.
  */
 public interface IPddDdkGoodsSearchResponse {
     /**

@@ -89,9 +89,7 @@ public class PddDdkGoodsListItem {
             }
         }
 
-        // Read with getInt, so a missing value is stored as Integer.MIN_VALUE widened to long
-        // rather than 0.
-        this.sold_quantity = jo.getInt("sold_quantity");
+        this.sold_quantity = jo.getLong("sold_quantity");
         this.min_group_price = jo.getBigDecimal("min_group_price");
         this.min_normal_price = jo.getBigDecimal("min_normal_price");
         this.mall_name = jo.getString("mall_name");

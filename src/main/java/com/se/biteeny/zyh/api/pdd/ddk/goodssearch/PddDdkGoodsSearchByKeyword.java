@@ -30,6 +30,9 @@ public class PddDdkGoodsSearchByKeyword implements Runnable{
     public static void search(String keyword, int page, int page_size, IPddDdkGoodsSearchResponse response){
         if(response == null) return;
         PddDdkGoodsSearchByKeyword process = new PddDdkGoodsSearchByKeyword(keyword, page, page_size, response);
+        // Announced here, in the order the searches are made, so a caller can record it as the
+        // latest search whichever worker runs first.
+        response.idx(process.idx);
         Thread t = new Thread(process);
         t.start();
     }
@@ -50,10 +53,6 @@ public class PddDdkGoodsSearchByKeyword implements Runnable{
     }
     @Override
     public void run() {
-        // Announces the idx before the blocking request, so a caller can record it as the latest
-        // search.
-        this.iResponse.idx(this.idx);
-
         PddDdkGoodsSearchResponse response = search();
 
         this.iResponse.pddDdkGoodsSearchResponse(this.idx, response);

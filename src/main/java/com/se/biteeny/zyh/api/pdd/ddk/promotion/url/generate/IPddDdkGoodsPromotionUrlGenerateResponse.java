@@ -1,7 +1,8 @@
 package com.se.biteeny.zyh.api.pdd.ddk.promotion.url.generate;
 
 /**
- * Both callbacks run on a background thread, idx before the response.
+ * idx runs on the caller's thread before the request starts; the response, null when the request
+ * or the parsing failed, runs later on a background thread.
  */
 public interface IPddDdkGoodsPromotionUrlGenerateResponse {
     /**

@@ -51,15 +51,15 @@ public class PddDdkGoodsPromotionUrlGenerate implements Runnable {
             return;
         }
         PddDdkGoodsPromotionUrlGenerate ddkGoodsPromotionUrlGenerate = new PddDdkGoodsPromotionUrlGenerate(token, p_id_own_u_id, goods_id_list, generate_short_url, generate_weapp_webview, generate_we_app, iResponse);
+        // The id is handed over before the request starts, in the order the requests are made, so
+        // the callback can match the later response to the latest request.
+        iResponse.idx(ddkGoodsPromotionUrlGenerate.idx);
         Thread thread = new Thread(ddkGoodsPromotionUrlGenerate);
         thread.start();
     }
 
     @Override
     public void run() {
-        // The id is handed over before the blocking request so the callback can match the later
-        // response to it.
-        iResponse.idx(idx);
         PddDdkGoodsPromotionUrlGenerateResponse response = generate();
         iResponse.pddDdkGoodsPromotionUrlGenerateResponse(idx,response);
     }
@@ -103,6 +103,7 @@ public class PddDdkGoodsPromotionUrlGenerate implements Runnable {
             PddDdkGoodsPromotionUrlGenerateResponse response = new PddDdkGoodsPromotionUrlGenerateResponse(superJSONObject);
             return response;
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
