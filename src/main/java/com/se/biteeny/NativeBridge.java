@@ -26,12 +26,12 @@ import org.json.JSONObject;
 
 public class NativeBridge {
 
-    public static String CheckInentData(Intent inent) {
-        if (inent == null)
+    public static String CheckInentData(Intent intent) {
+        if (intent == null)
             return "";
-        String scheme = inent.getScheme();
-        String dataString = inent.getDataString();
-        Uri data = inent.getData();
+        String scheme = intent.getScheme();
+        String dataString = intent.getDataString();
+        Uri data = intent.getData();
         System.out.println("scheme:" + scheme);
         if (data != null) {
             String queryString = data.toString();

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class VersionCheck {
 
     private static String versionUrl = "https://service.example/zyh_version/1.0/release/version.json";
-    private static String defaultClientRul = "https://www.service.example/zyh_client/?t_version=" + System.currentTimeMillis();
+    private static String defaultClientUrl = "https://www.service.example/zyh_client/?t_version=" + System.currentTimeMillis();
 
     Handler handler = new Handler() {
         @Override
@@ -79,12 +79,12 @@ public class VersionCheck {
         SharedPreferences.Editor editor = sp.edit();// 获取编辑器
         if (resultStr == null || resultStr.isEmpty()) {
             //直接读取默认地址
-            MainActivity.instance.InitWebView(defaultClientRul);
+            MainActivity.instance.InitWebView(defaultClientUrl);
         } else {
             editor.putString("lastVersion", resultStr);
             editor.commit();
             JSONObject tempJO = CommonTool.getJsonObject(resultStr);
-            String temURL = defaultClientRul;
+            String temURL = defaultClientUrl;
             if (tempJO != null) {
                 try {
                     temURL =  tempJO.getString("client_url");

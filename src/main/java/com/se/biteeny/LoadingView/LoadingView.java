@@ -99,12 +99,12 @@ public class LoadingView implements View.OnClickListener {
         {
             isShowLoadingAni = false;
             currentLoadingAni.dismiss();
-            ShowLoadFaildAgain();
+            ShowLoadFailedAgain();
         }
-        ChangeToLoadFaildState();
+        ChangeToLoadFailedState();
     }
 
-    private void ChangeToLoadFaildState()
+    private void ChangeToLoadFailedState()
     {
          loadingBg.setVisibility(View.GONE);
          netErrorImage.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class LoadingView implements View.OnClickListener {
         currentLoadingAni.show();
     }
 
-    private void ShowLoadFaildAgain()
+    private void ShowLoadFailedAgain()
     {
         new AlertDialog.Builder(this.parentActivity)
                 .setTitle("获取网络失败，请检查网络")

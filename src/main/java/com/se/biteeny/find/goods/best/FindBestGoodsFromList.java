@@ -30,7 +30,7 @@ public class FindBestGoodsFromList
         }
 
         result = sortLowerPriceList(result);
-        result = getLowThenPriceList(price, result);
+        result = getLowerThanPriceList(price, result);
         result = sortLowestPriceAndPromotionAmountTotalBiggerList(price, result);
         result = sortSameMall(mall_name, result);
 
@@ -81,7 +81,7 @@ public class FindBestGoodsFromList
         return result;
     }
 
-    private static PddDdkGoodsListItem[] getLowThenPriceList(BigDecimal price, PddDdkGoodsListItem[] goods_list)
+    private static PddDdkGoodsListItem[] getLowerThanPriceList(BigDecimal price, PddDdkGoodsListItem[] goods_list)
     {
         List<PddDdkGoodsListItem> result_list = new ArrayList<PddDdkGoodsListItem>();
         for (PddDdkGoodsListItem item : goods_list)

@@ -28,7 +28,7 @@ public class BallHide {
         this.floatingPointId = floatingPointId;
 
         // The animation starts from the constructor, so creating the object is enough to run it.
-        StarAnimation();
+        StartAnimation();
     }
 
 
@@ -43,7 +43,7 @@ public class BallHide {
      * View animations have to be started on the UI thread, so the work is posted there through the
      * main activity.
      */
-    private void StarAnimation() {
+    private void StartAnimation() {
         MainActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -32,7 +32,7 @@ public class BallShow {
         this.endPoint = endPoint;
         this.duration = duration;
         // Starting happens in the constructor; the actual run is posted to the UI thread.
-        StarAnimation();
+        StartAnimation();
     }
 
 
@@ -47,7 +47,7 @@ public class BallShow {
         }
     }
 
-    private void StarAnimation() {
+    private void StartAnimation() {
         MainActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -29,7 +29,7 @@ public class BarHide {
         this.point = point;
         this.floatingPointId = floatingPointId;
 
-        StarAnimation();
+        StartAnimation();
     }
 
 
@@ -40,7 +40,7 @@ public class BarHide {
     }
 
 
-    private void StarAnimation() {
+    private void StartAnimation() {
         MainActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {

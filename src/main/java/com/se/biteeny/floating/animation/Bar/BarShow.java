@@ -28,7 +28,7 @@ public class BarShow {
         this.point = point;
         this.floatingPointId = floatingPointId;
 
-        StarAnimation();
+        StartAnimation();
     }
 
 
@@ -45,7 +45,7 @@ public class BarShow {
     }
 
 
-    private void StarAnimation() {
+    private void StartAnimation() {
         MainActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -35,7 +35,7 @@ public class MiniBase implements FloatingModule {
         // The icon is placed straight at the facing point for the current floating point. The
         // animation type is ignored.
         Point pos = FloatingPointCalc.point(FloatingPosition.FACING, FloatingCmdConfig.windowsRect, showView.getSize(), pointId);
-        showView.upDataPosition(pos);
+        showView.updatePosition(pos);
     }
 
     @Override

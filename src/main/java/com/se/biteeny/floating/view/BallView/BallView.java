@@ -36,7 +36,7 @@ public class BallView {
     private float showAlpha = 1.0f;
     private boolean showViewAnimation = false;
     private Point showViewPos = new Point(0, 0);
-    private Point showViewStarPos = new Point(0, 0);
+    private Point showViewStartPos = new Point(0, 0);
     private boolean isRemoved = false;
 
     private BallViewListener listener;
@@ -208,10 +208,10 @@ public class BallView {
         });
     }
 
-    public void Show(boolean showViewAnimation, Point showViewPos, Point showViewStarPos) {
+    public void Show(boolean showViewAnimation, Point showViewPos, Point showViewStartPos) {
         this.showViewAnimation = showViewAnimation;
         this.showViewPos = showViewPos;
-        this.showViewStarPos = showViewStarPos;
+        this.showViewStartPos = showViewStartPos;
 
         // Before the view exists this only stores the values; InitView applies them.
         if (gifImageView != null) {
@@ -233,15 +233,15 @@ public class BallView {
             params.y = showViewPos.y;
             FloatingCmdConfig.windowManager.updateViewLayout(gifImageView, params);
         } else {
-            params.x = showViewStarPos.x;
-            params.y = showViewStarPos.y;
+            params.x = showViewStartPos.x;
+            params.y = showViewStartPos.y;
             FloatingCmdConfig.windowManager.updateViewLayout(gifImageView, params);
 
             // A hide or show still running would keep moving the window, and a hide's end would
             // fade it out again.
             if (showAni != null) showAni.Stop();
-            // Moves from showViewStarPos to showViewPos over 300 ms.
-            showAni = new BallShow(gifImageView, 300, params, showViewStarPos, showViewPos, new AnimationListener() {
+            // Moves from showViewStartPos to showViewPos over 300 ms.
+            showAni = new BallShow(gifImageView, 300, params, showViewStartPos, showViewPos, new AnimationListener() {
                 @Override
                 public void onAnimationEnd() {
                     showAni = null;

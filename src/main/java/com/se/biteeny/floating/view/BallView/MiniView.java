@@ -14,7 +14,7 @@ import com.se.biteeny.floating.animation.Ball.BallShow;
 import com.se.biteeny.util.CommonTool;
 
 /**
- * Small GIF overlay that only moves when upDataPosition is called. It has no drag and no show
+ * Small GIF overlay that only moves when updatePosition is called. It has no drag and no show
  * animation.
  */
 public class MiniView {
@@ -87,7 +87,7 @@ public class MiniView {
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         params.width = size.x;
         params.height = size.y;
-        // Uses any position set through upDataPosition before the view existed.
+        // Uses any position set through updatePosition before the view existed.
         params.x = viewPos.x;
         params.y = viewPos.y;
 
@@ -136,7 +136,7 @@ public class MiniView {
         });
     }
 
-    public void upDataPosition(Point pos) {
+    public void updatePosition(Point pos) {
         // Stored so InitView can pick it up if the view does not exist yet.
         viewPos = pos;
 
