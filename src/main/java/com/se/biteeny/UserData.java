@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class UserData {
 
-    public static UserData userData_ = new UserData();
+    public static UserData instance = new UserData();
 
     public String user_token = "none";
     public boolean join_promote = false;
@@ -47,7 +47,7 @@ public class UserData {
 
 
     public static UserData getInstance() {
-        return userData_;
+        return instance;
     }
 
     public boolean hasUser_token() {

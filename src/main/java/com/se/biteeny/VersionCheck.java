@@ -63,10 +63,10 @@ public class VersionCheck {
         SharedPreferences sp = MainActivity.instance.getSharedPreferences("bzq", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();// 获取编辑器
         String url = versionUrl;
-        JSONObject tempJO = CommonTool.getJsonObject( sp.getString("lastVersion", ""));
-        if(tempJO != null){
+        JSONObject lastVersion = CommonTool.getJsonObject( sp.getString("lastVersion", ""));
+        if(lastVersion != null){
             try {
-                url =  tempJO.getString("version_json_url");
+                url =  lastVersion.getString("version_json_url");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -83,16 +83,16 @@ public class VersionCheck {
         } else {
             editor.putString("lastVersion", resultStr);
             editor.commit();
-            JSONObject tempJO = CommonTool.getJsonObject(resultStr);
-            String temURL = defaultClientUrl;
-            if (tempJO != null) {
+            JSONObject version = CommonTool.getJsonObject(resultStr);
+            String clientUrl = defaultClientUrl;
+            if (version != null) {
                 try {
-                    temURL =  tempJO.getString("client_url");
+                    clientUrl =  version.getString("client_url");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            MainActivity.instance.InitWebView(temURL);
+            MainActivity.instance.InitWebView(clientUrl);
         }
     }
 

@@ -44,7 +44,7 @@ public abstract class AppTestBase {
 
     @Before
     public void resetApp() {
-        UserData.userData_ = new UserData();
+        UserData.instance = new UserData();
         Config.coldDownJumpPageCount = 0;
         OpenGoodsPage.getInstance().ClearOpenIt();
     }

@@ -147,7 +147,7 @@ public class FloatingTest extends AppTestBase {
         assertEquals(0f, params(target).alpha, 0f);
 
         assertEquals(7, activity.getSharedPreferences("data", Context.MODE_PRIVATE).getInt("floatingPointId", 0));
-        UserData.userData_ = new UserData();
+        UserData.instance = new UserData();
         start();
         assertEquals(7, UserData.getInstance().getFloatingPointId());
     }

@@ -100,20 +100,20 @@ public class FloatingCmdConfig {
 	 * 第一个是现有类型，第二个是指令（为数字时是延时秒数，指令为null），后面都是option配置
 	 */
 	private FloatingCmdConfig(String[] vs){
-		currentType = FloatingModuleType.getTypeByName(array(vs, 0));
-		String cmd = array(vs, 1);
+		currentType = FloatingModuleType.getTypeByName(column(vs, 0));
+		String cmd = column(vs, 1);
 		cmdType = FloatigCmdType.getTypeByName(cmd);
 		// A command column that is neither a known name nor an integer throws
 		// NumberFormatException, which fails class initialisation.
 		if(cmdType == null){// null 则是延时秒数
 			ms = Long.parseLong(cmd);
 		}
-		targetType = FloatingModuleType.getTypeByName(array(vs, 2));
-		animType = FloatingAnimType.getTypeByName(array(vs, 3));
-		jumpType = FloatingJumpType.getTypeByName(array(vs, 4));
+		targetType = FloatingModuleType.getTypeByName(column(vs, 2));
+		animType = FloatingAnimType.getTypeByName(column(vs, 3));
+		jumpType = FloatingJumpType.getTypeByName(column(vs, 4));
 	}
 	
-	private String array(String vs[], int index){
+	private String column(String vs[], int index){
 		if(vs.length <= index)return null;
 		return vs[index];
 	}

@@ -70,8 +70,8 @@ public class FloatingModuleControl {
 
     public static void RemoveAllModule(){
         // Every module is removed without animation before the map is emptied.
-        for (FloatingModule modic : moduleMap.values()) {
-            modic.Remove(FloatingAnimType.ANI_NONE);
+        for (FloatingModule module : moduleMap.values()) {
+            module.Remove(FloatingAnimType.ANI_NONE);
         }
         moduleMap.clear();
     }

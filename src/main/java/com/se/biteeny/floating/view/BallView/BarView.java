@@ -25,7 +25,7 @@ public class BarView {
      * Only returned before the view is inflated; it is never converted to px.
      */
     private Point size = new Point(380, 80);
-    private View gifImageView = null;
+    private View barView = null;
     private WindowManager.LayoutParams params;
     private BallShow showAni = null;
     private float showAlpha = 1.0f;
@@ -41,8 +41,8 @@ public class BarView {
     private BallViewListener listener;
     public Point getSize() {
         // Width and height read 0 until the inflated view has been laid out.
-        if (gifImageView == null) return size;
-        return new Point(gifImageView.getWidth(), gifImageView.getHeight());
+        if (barView == null) return size;
+        return new Point(barView.getWidth(), barView.getHeight());
     }
     //构造函数
     public BarView(int resourcesId, String text1, String text2, String buttonText, BallViewListener listener) {
@@ -51,7 +51,7 @@ public class BarView {
         this.text1 = text1;
         this.text2 = text2;
         this.buttonText = buttonText;
-        // The view appears later, on the UI thread; until then getGifImageView and getParams
+        // The view appears later, on the UI thread; until then getBarView and getParams
         // return null.
         MainActivity.instance.runOnUiThread(new Runnable() {
             @Override
@@ -61,8 +61,8 @@ public class BarView {
         });
     }
 
-    public View getGifImageView() {
-        return gifImageView;
+    public View getBarView() {
+        return barView;
     }
 
     public WindowManager.LayoutParams getParams() {
@@ -82,18 +82,18 @@ public class BarView {
         if (isRemoved) return;
 
         //加载控件
-        gifImageView = LayoutInflater.from(MainActivity.instance).inflate(resourcesId, null);
+        barView = LayoutInflater.from(MainActivity.instance).inflate(resourcesId, null);
         // The layout must contain text1, text2 and button (as TextViews) for every text given as
         // non-null.
-        if (text1 != null) ((TextView)gifImageView.findViewById(R.id.text1)).setText(text1);
-        if (text2 != null) ((TextView)gifImageView.findViewById(R.id.text2)).setText(text2);
+        if (text1 != null) ((TextView)barView.findViewById(R.id.text1)).setText(text1);
+        if (text2 != null) ((TextView)barView.findViewById(R.id.text2)).setText(text2);
         if (buttonText != null) {
-            buttonView = gifImageView.findViewById(R.id.button);
+            buttonView = barView.findViewById(R.id.button);
             buttonView.setText(buttonText);
         }
 
         // A click anywhere on the bar goes to the listener.
-        gifImageView.setOnClickListener(new View.OnClickListener() {
+        barView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) listener.onClick();
@@ -120,7 +120,7 @@ public class BarView {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         //显示window
-        FloatingCmdConfig.windowManager.addView(gifImageView, params);
+        FloatingCmdConfig.windowManager.addView(barView, params);
         // Applies values stored by any Show call made before the view existed.
         ShowView();
     }
@@ -140,11 +140,11 @@ public class BarView {
 
                     // The view was never created; with willRemove the flag already blocks its
                     // creation.
-                    if (gifImageView == null) return;
+                    if (barView == null) return;
 
                     // Moves from the current position to outPoint over 300 ms, then removes the
                     // window or fades it out.
-                    showAni = new BallShow(gifImageView, 300, params, new Point(params.x, params.y), outPoint, new AnimationListener() {
+                    showAni = new BallShow(barView, 300, params, new Point(params.x, params.y), outPoint, new AnimationListener() {
                         @Override
                         public void onAnimationEnd() {
                             WillRemove(willRemove);
@@ -163,11 +163,11 @@ public class BarView {
         if (willRemove) {
             Remove();
         } else {
-            if (gifImageView == null) return;
+            if (barView == null) return;
 
             // Keeps the window but makes it invisible; ShowView restores showAlpha.
             params.alpha = 0;
-            FloatingCmdConfig.windowManager.updateViewLayout(gifImageView, params);
+            FloatingCmdConfig.windowManager.updateViewLayout(barView, params);
         }
     }
 
@@ -184,8 +184,8 @@ public class BarView {
 
                 // A null view means InitView never ran, and isRemoved now stops it from running,
                 // or an earlier Remove already took the window away.
-                if (gifImageView != null) FloatingCmdConfig.windowManager.removeView(gifImageView);
-                gifImageView = null;
+                if (barView != null) FloatingCmdConfig.windowManager.removeView(barView);
+                barView = null;
             }
         });
     }
@@ -196,7 +196,7 @@ public class BarView {
         this.showViewStartPos = showViewStartPos;
 
         // Before the view exists this only stores the values; InitView applies them.
-        if (gifImageView != null) {
+        if (barView != null) {
             MainActivity.instance.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -213,16 +213,16 @@ public class BarView {
         if (!showViewAnimation) {
             params.x = showViewPos.x;
             params.y = showViewPos.y;
-            FloatingCmdConfig.windowManager.updateViewLayout(gifImageView, params);
+            FloatingCmdConfig.windowManager.updateViewLayout(barView, params);
         } else {
             params.x = showViewStartPos.x;
             params.y = showViewStartPos.y;
-            FloatingCmdConfig.windowManager.updateViewLayout(gifImageView, params);
+            FloatingCmdConfig.windowManager.updateViewLayout(barView, params);
 
             // A hide or show still running would keep moving the window, and a hide's end would
             // fade it out again.
             if (showAni != null) showAni.Stop();
-            showAni = new BallShow(gifImageView, 300, params, showViewStartPos, showViewPos, new AnimationListener() {
+            showAni = new BallShow(barView, 300, params, showViewStartPos, showViewPos, new AnimationListener() {
                 @Override
                 public void onAnimationEnd() {
                     showAni = null;
