@@ -30,18 +30,10 @@ public class NativeBridge {
         if (intent == null)
             return "";
         String scheme = intent.getScheme();
-        String dataString = intent.getDataString();
         Uri data = intent.getData();
         System.out.println("scheme:" + scheme);
         if (data != null) {
-            String queryString = data.toString();
-            scheme = data.getScheme();
-            String authority = data.getHost();
-            int port = data.getPort();
-            String path = data.getPath();
-            String encodedPath = data.getEncodedPath();
-            String query = data.getQuery();
-            return query;
+            return data.getQuery();
         } else {
             return "";
         }

@@ -17,8 +17,6 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 
-import javax.net.ssl.HttpsURLConnection;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -61,7 +59,6 @@ public class VersionCheck {
 
     private void getClientUrl() {
         SharedPreferences sp = MainActivity.instance.getSharedPreferences("bzq", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sp.edit();// 获取编辑器
         String url = versionUrl;
         JSONObject lastVersion = CommonTool.getJsonObject( sp.getString("lastVersion", ""));
         if(lastVersion != null){
@@ -112,10 +109,6 @@ public class VersionCheck {
         try {
             url = new URL(urlPath);
             connection = (HttpURLConnection) url.openConnection();
-            String protocol = url.getProtocol();
-            if (protocol.toLowerCase().equals("https")) {
-                connection = (HttpsURLConnection) url.openConnection();
-            }
 
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(8000);
@@ -123,7 +116,7 @@ public class VersionCheck {
             statusCode = connection.getResponseCode();
             if (statusCode == 200) {
                 in = connection.getInputStream();
-                reader = new BufferedReader(new InputStreamReader(in, "UTf-8"));
+                reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
                 buffer = new StringBuffer();
 
                 while ((line = reader.readLine()) != null) {

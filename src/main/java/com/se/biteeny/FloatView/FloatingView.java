@@ -36,7 +36,7 @@ public class FloatingView extends FrameLayout
         mContext = context;
         LayoutInflater inflater = LayoutInflater.from(mContext);
         mView = inflater.inflate(R.layout.floating_view, null);
-        mImageView = (ImageView)mView.findViewById(R.id.imageview);
+        mImageView = mView.findViewById(R.id.imageview);
         mImageView.setOnTouchListener(mOnTouchListener);
 
         mWindowManager = FloatingManager.getInstance(mContext);

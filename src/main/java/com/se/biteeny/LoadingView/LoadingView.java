@@ -68,17 +68,17 @@ public class LoadingView implements View.OnClickListener {
         LayoutInflater inflater = LayoutInflater.from(parentActivity);
         loadingView = inflater.inflate(R.layout.loading_layout, null);
 
-        loadingBg = (ImageView)loadingView.findViewById(R.id.loading_bg);
-        btn = (Button)loadingView.findViewById(R.id.btn_retry);
+        loadingBg = loadingView.findViewById(R.id.loading_bg);
+        btn = loadingView.findViewById(R.id.btn_retry);
         btn.setOnClickListener(this);
 
-        netErrorImage = (ImageView)loadingView.findViewById(R.id.net_error_img);
+        netErrorImage = loadingView.findViewById(R.id.net_error_img);
 
-        errorLabel1 = (TextView)loadingView.findViewById(R.id.label1);
-        errorLabel2 = (TextView)loadingView.findViewById(R.id.label2);
-        errorLabel3 = (TextView)loadingView.findViewById(R.id.label3);
-        errorLabel4 = (TextView)loadingView.findViewById(R.id.label4);
-        errorLabel5 = (TextView)loadingView.findViewById(R.id.label5);
+        errorLabel1 = loadingView.findViewById(R.id.label1);
+        errorLabel2 = loadingView.findViewById(R.id.label2);
+        errorLabel3 = loadingView.findViewById(R.id.label3);
+        errorLabel4 = loadingView.findViewById(R.id.label4);
+        errorLabel5 = loadingView.findViewById(R.id.label5);
 
         // Added over the activity content at full size, so it covers the page; views added later
         // can cover it unless bringLoadingToFront is called.

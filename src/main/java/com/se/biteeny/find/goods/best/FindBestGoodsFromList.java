@@ -62,8 +62,7 @@ public class FindBestGoodsFromList
                 result_list.add(item);
             }
         }
-        PddDdkGoodsListItem[] result = result_list.toArray(new PddDdkGoodsListItem[0]);
-        return result;
+        return result_list.toArray(new PddDdkGoodsListItem[0]);
     }
 
     private static PddDdkGoodsListItem[] sortLowerPriceList(PddDdkGoodsListItem[] goods_list)
@@ -77,8 +76,7 @@ public class FindBestGoodsFromList
                 return lhs.finalPrice().compareTo(rhs.finalPrice());
             }
         });
-        PddDdkGoodsListItem[] result = sortList.toArray(new PddDdkGoodsListItem[0]);
-        return result;
+        return sortList.toArray(new PddDdkGoodsListItem[0]);
     }
 
     private static PddDdkGoodsListItem[] getLowerThanPriceList(BigDecimal price, PddDdkGoodsListItem[] goods_list)
@@ -92,8 +90,7 @@ public class FindBestGoodsFromList
                 result_list.add(item);
             }
         }
-        PddDdkGoodsListItem[] result = result_list.toArray(new PddDdkGoodsListItem[0]);
-        return result;
+        return result_list.toArray(new PddDdkGoodsListItem[0]);
     }
 
     private static PddDdkGoodsListItem[] sortLowestPriceAndPromotionAmountTotalBiggerList(BigDecimal price, PddDdkGoodsListItem[] goods_list)
@@ -122,8 +119,7 @@ public class FindBestGoodsFromList
                     compareTo(rhs.getPromotion_amount_total());
             }
         });
-        PddDdkGoodsListItem[] result = result_list.toArray(new PddDdkGoodsListItem[0]);
-        return result;
+        return result_list.toArray(new PddDdkGoodsListItem[0]);
     }
 
     private static PddDdkGoodsListItem[] sortSameMall(String mall_name, PddDdkGoodsListItem[] goods_list)

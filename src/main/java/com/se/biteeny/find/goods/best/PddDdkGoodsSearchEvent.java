@@ -106,7 +106,6 @@ public class PddDdkGoodsSearchEvent implements IPddDdkGoodsSearchResponse
         PddDdkGoodsListItem[] goods_list = resp.getGoods_list();
         if (goods_list == null || goods_list.length <= 0) return null;
 
-        PddDdkGoodsListItem item = FindBestGoodsFromList.bestGoods(this.goodsName, this.mallName, this.price, goods_list);
-        return item;
+        return FindBestGoodsFromList.bestGoods(this.goodsName, this.mallName, this.price, goods_list);
     }
 }

@@ -76,8 +76,7 @@ public class PddDdkGoodsSearchByKeyword implements Runnable{
             JSONObject jo = new JSONObject(strJsonObject);
 
             SuperJSONObject superJO = new SuperJSONObject(jo);
-            PddDdkGoodsSearchResponse resp = new PddDdkGoodsSearchResponse(superJO);
-            return resp;
+            return new PddDdkGoodsSearchResponse(superJO);
 
         }catch (Exception ex){
             ex.printStackTrace();

@@ -100,8 +100,7 @@ public class PddDdkGoodsPromotionUrlGenerate implements Runnable {
 
             JSONObject jsonObject = new JSONObject(result);
             SuperJSONObject superJSONObject = new SuperJSONObject(jsonObject);
-            PddDdkGoodsPromotionUrlGenerateResponse response = new PddDdkGoodsPromotionUrlGenerateResponse(superJSONObject);
-            return response;
+            return new PddDdkGoodsPromotionUrlGenerateResponse(superJSONObject);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
