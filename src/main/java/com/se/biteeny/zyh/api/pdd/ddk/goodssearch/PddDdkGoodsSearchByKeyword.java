@@ -65,7 +65,7 @@ public class PddDdkGoodsSearchByKeyword implements Runnable{
     private PddDdkGoodsSearchResponse search() {
         try{
             StringBuffer sb = new StringBuffer();
-            sb.append(ZyhApiConfig.url).append(mapping).append("?");
+            sb.append(url).append(mapping).append("?");
             // UTF-8 form encoding turns spaces into "+" and escapes "&" and "=", so the keyword
             // cannot split the query.
             sb.append("keyword=").append(URLEncoder.encode(this.keyword, "UTF-8")).append("&");
